@@ -124,8 +124,8 @@ public class AppActivity extends Cocos2dxActivity {
 			Intent intent = new Intent(this,AppActivity.class);
 			// FLAG_ONE_SHOT means the notification's intent can be sent only once.
 			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT); 
-			notification = new Notification();
-			notification.setLatestEventInfo(this, "内容提示：", "我就是一个测试文件", pendingIntent);
+			notification = new Notification.Builder(this).setContentTitle("内容提示：")
+					.setContentText("我就是一个测试文件").setContentIntent(pendingIntent).build();
 			
 			clip = (ClipboardManager)this.getSystemService(Context.CLIPBOARD_SERVICE);  //get copy service
 			

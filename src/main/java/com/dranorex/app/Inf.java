@@ -90,6 +90,7 @@ public class Inf
     }
 	
 	static public void logout() {
+		BDGameSDK.logout();
 	}
 	
 	static public void pay(int value, String unitName, String url, String call_back_info) {
