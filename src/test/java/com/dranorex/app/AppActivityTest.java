@@ -1,6 +1,7 @@
 package com.dranorex.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-	private final Context context = RuntimeEnvironment.getApplication();
+	private final Application context = RuntimeEnvironment.getApplication();
 
 	@After
 	public void reset() {
@@ -72,7 +73,7 @@ public class AppActivityTest {
 	}
 
 	private boolean netStatReceiverRegistered() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+		return shadowOf(context).getRegisteredReceivers().stream()
 				.anyMatch(wrapper -> wrapper.broadcastReceiver instanceof NetStatReceiver);
 	}
 
@@ -122,13 +123,15 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void networkTypeAndWifiAddress() throws Exception {
+	public void networkTypeAndWifiAddresses() throws Exception {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifi.getConnectionInfo();
 		shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.1.2.3"));
+		shadowOf(wifiInfo).setMacAddress("02:00:00:12:34:56");
 		shadowOf(wifi).setConnectionInfo(wifiInfo);
 		start();
 		assertEquals("127.1.2.3", AppActivity.getIp());
+		assertEquals("02:00:00:12:34:56", AppActivity.getMac());
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		int[][] networks = { { ConnectivityManager.TYPE_WIFI, 0 },
 				{ ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA },
@@ -154,7 +157,6 @@ public class AppActivityTest {
 		assertEquals("Android", AppActivity.getOS());
 		assertEquals(android.os.Build.MODEL, AppActivity.getName());
 		assertEquals(metrics.widthPixels + "*" + metrics.heightPixels, AppActivity.getResolution());
-		assertNotNull(AppActivity.getMac());
 		assertEquals(Environment.getExternalStorageDirectory().getPath(), AppActivity.getSDCardPath());
 		String id = AppActivity.getDeviceCode();
 		assertEquals(36, id.length());
@@ -176,13 +178,12 @@ public class AppActivityTest {
 	@Test
 	public void recordingWritesAnMp3OfTheMicrophone() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final int[] sample = { 0 };
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			private int sample;
-
 			@Override
 			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
 				for (int i = offsetInBytes; i + 1 < offsetInBytes + sizeInBytes; i += 2) {
-					short value = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample++ / 16000));
+					short value = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0]++ / 16000));
 					audioData[i] = (byte) value;
 					audioData[i + 1] = (byte) (value >> 8);
 				}
@@ -191,10 +192,11 @@ public class AppActivityTest {
 		});
 		start();
 		AppActivity.record_start();
-		Thread.sleep(300);
+		while (sample[0] < 16000)
+			Thread.sleep(10);
 		AppActivity.record_stop();
 		byte[] mp3 = Files.readAllBytes(new File(AppActivity.getSDCardPath(), "record.mp3").toPath());
-		assertTrue(mp3.length > 1000);
+		assertTrue(mp3.length > 3000); // a second or more at 32 kbit/s
 		assertEquals((byte) 0xFF, mp3[0]);
 		assertEquals(0xE0, mp3[1] & 0xE0);
 	}

@@ -8,6 +8,8 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +48,8 @@ public class InfTest {
 		Inf.login_custom();
 		assertNotNull(BDGameSDK.getLoginUid());
 		assertEquals(succeeded("login_custom"), ShadowInfCall.last);
-		assertEquals("showFloatView", ShadowLog.getLogsForTag("BDGameSDK").get(3).msg);
+		List<ShadowLog.LogItem> calls = ShadowLog.getLogsForTag("BDGameSDK");
+		assertEquals("showFloatView", calls.get(calls.size() - 1).msg);
 	}
 
 	@Test
