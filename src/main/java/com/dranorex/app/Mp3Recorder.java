@@ -22,6 +22,7 @@ public class Mp3Recorder {
 	private AudioRecord audioRecord;
 	private LameEncoder encoder;
 	private OutputStream output;
+	private byte[] mp3;
 	private Thread thread;
 	private volatile boolean recording;
 
@@ -35,7 +36,7 @@ public class Mp3Recorder {
 		encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(SAMPLE_RATE, 16, 1, true, false), 32,
 				LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
 		final byte[] pcm = new byte[encoder.getPCMBufferSize()];
-		final byte[] mp3 = new byte[encoder.getMP3BufferSize()];
+		mp3 = new byte[encoder.getMP3BufferSize()];
 		int minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, pcm.length));
@@ -70,7 +71,6 @@ public class Mp3Recorder {
 		thread = null;
 		audioRecord.stop();
 		audioRecord.release();
-		byte[] mp3 = new byte[encoder.getMP3BufferSize()];
 		output.write(mp3, 0, encoder.encodeFinish(mp3));
 		encoder.close();
 		output.close();
