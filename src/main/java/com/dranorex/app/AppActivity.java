@@ -101,7 +101,7 @@ public class AppActivity extends Cocos2dxActivity {
 		else{
 			instance = this;
 			
-			IntentFilter filter = new IntentFilter();
+			IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 			receiver = new NetStatReceiver();
 			registerReceiver(receiver, filter);
 			
@@ -122,8 +122,7 @@ public class AppActivity extends Cocos2dxActivity {
 			
 			manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			Intent intent = new Intent(this,AppActivity.class);
-			// FLAG_ONE_SHOT means the notification's intent can be sent only once.
-			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT); 
+			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
 			notification = new Notification.Builder(this).setContentTitle("内容提示：")
 					.setContentText("我就是一个测试文件").setContentIntent(pendingIntent).build();
 			
@@ -214,11 +213,18 @@ public class AppActivity extends Cocos2dxActivity {
     public void finish()
     {
     	super.finish();
-        Inf.finish();
+    	if(instance == this)
+    		Inf.finish();
     }
 	
 	@Override
 	protected void onDestroy() {
+		// A relaunch that finished in onCreate set nothing up, so it leaves the first instance's
+		// SDK, speech engine, receiver and ad page alone.
+		if(instance != this){
+			super.onDestroy();
+			return;
+		}
 		Inf.destroy();
 		if(speech2Text != null)
 		{
@@ -322,11 +328,10 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	public static void record_stop()
 	{
-		// An IOException on stop is dropped without a trace, unlike record_start.
 		try {
 			recorder.stopRecording();
 		} catch (IOException e) {
-			
+			e.printStackTrace();
 		}
 	}
 	
@@ -350,7 +355,7 @@ public class AppActivity extends Cocos2dxActivity {
 		if(Mccmnc!=null)
 			return Mccmnc;
 		            
-		Log.i("info",Mccmnc);
+		Log.i("info",""+Mccmnc);
         return null;
     }
         
@@ -390,7 +395,7 @@ public class AppActivity extends Cocos2dxActivity {
         		strID = "Android";
         }
     	
-        Log.i("info",strID);
+        Log.i("info",""+strID);
         return strID;
     }
     
@@ -419,14 +424,30 @@ public class AppActivity extends Cocos2dxActivity {
 		
 		case ConnectivityManager.TYPE_MOBILE:
 
-			// Any mobile subtype other than the three listed, including unknown ones, is reported
-			// as "2g".
+			// Any mobile subtype not listed, including unknown ones, is reported as "2g".
 			switch(nettype){
 			case TelephonyManager.NETWORK_TYPE_UMTS:
 			case TelephonyManager.NETWORK_TYPE_EVDO_0:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 			case TelephonyManager.NETWORK_TYPE_HSDPA:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 				
 				strNetInfo = "3g";
+				break;
+				
+			case TelephonyManager.NETWORK_TYPE_LTE:
+				
+				strNetInfo = "4g";
+				break;
+				
+			case TelephonyManager.NETWORK_TYPE_NR:
+				
+				strNetInfo = "5g";
 				break;
 				
 			case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -455,7 +476,7 @@ public class AppActivity extends Cocos2dxActivity {
 		if(szDeviceName!=null)
 			return szDeviceName;
             
-        Log.i("info",szDeviceName);
+        Log.i("info",""+szDeviceName);
         return "";
 	}
 	
@@ -464,7 +485,7 @@ public class AppActivity extends Cocos2dxActivity {
 		if(pixels!=null)
 			return pixels;
             
-        Log.i("info",pixels);
+        Log.i("info",""+pixels);
         return "";
 	}
 	
@@ -473,7 +494,7 @@ public class AppActivity extends Cocos2dxActivity {
 		if(macadress!=null)
 			return macadress;
             
-        Log.i("info",macadress);
+        Log.i("info",""+macadress);
         return "";
 	}
 	

@@ -96,9 +96,18 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void relaunchBroughtToFrontFinishes() {
+	public void relaunchBroughtToFrontFinishesAndLeavesTheGameRunning() {
+		start();
+		SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
 		Intent intent = new Intent(context, AppActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-		assertTrue(Robolectric.buildActivity(AppActivity.class, intent).create().get().isFinishing());
+		ActivityController<AppActivity> relaunch = Robolectric.buildActivity(AppActivity.class, intent).create();
+		assertTrue(relaunch.get().isFinishing());
+		relaunch.destroy();
+		assertTrue(netStatReceiverRegistered());
+		assertFalse(shadowOf(recognizer).isDestroyed());
+		assertFalse(logs("ActivityAdPage").contains("onDestroy"));
+		assertFalse(logs("BDGameSDK").contains("closeFloatView;"));
+		assertFalse(logs("BDGameSDK").contains("destroy;"));
 	}
 
 	@Test
@@ -135,8 +144,11 @@ public class AppActivityTest {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		int[][] networks = { { ConnectivityManager.TYPE_WIFI, 0 },
 				{ ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA },
+				{ ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA },
+				{ ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE },
+				{ ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR },
 				{ ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE } };
-		String[] names = { "wifi", "3g", "2g" };
+		String[] names = { "wifi", "3g", "3g", "4g", "5g", "2g" };
 		for (int i = 0; i < networks.length; i++) {
 			shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 					networks[i][0], networks[i][1], true, NetworkInfo.State.CONNECTED));
