@@ -564,8 +564,7 @@ public class AppActivity extends Cocos2dxActivity {
 		 // FLAG_AUTO_CANCEL removes the notification when the user taps it.
 		 notification.flags = Notification.FLAG_AUTO_CANCEL;
 		 notification.defaults = Notification.DEFAULT_SOUND;
-		 // -1 is Notification.STREAM_DEFAULT, the default audio stream for the sound.
-		 notification.audioStreamType = -1;
+		 notification.audioStreamType = Notification.STREAM_DEFAULT;
 		 // The fixed id 1 means each call replaces the previous notification instead of adding
 		 // another.
 		 manager.notify(1, notification);
