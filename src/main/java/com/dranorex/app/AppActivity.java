@@ -141,12 +141,8 @@ public class AppActivity extends Cocos2dxActivity {
 			
 			DisplayMetrics metric = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(metric);
-			int W = metric.widthPixels;
-			int H = metric.heightPixels;
-			String ss1 = Integer.toString(W);
-			String ss2 = Integer.toString(H);
 			// For example, a width of 720 and a height of 1280 give "720*1280".
-			pixels = ss1+"*"+ss2;
+			pixels = metric.widthPixels+"*"+metric.heightPixels;
 			WifiManager wifiManager = (WifiManager)getSystemService(WIFI_SERVICE);  
 			WifiInfo wifiinfo = wifiManager.getConnectionInfo();	
 			macadress = wifiinfo.getMacAddress();
@@ -272,9 +268,7 @@ public class AppActivity extends Cocos2dxActivity {
 		c &= mask;
 		int d = address>>>24;
 		d &= mask;
-		String str = ""+a+"."+b+"."+c+"."+d;
-
-		return str;
+		return ""+a+"."+b+"."+c+"."+d;
 	}
 
 	@Override
