@@ -516,13 +516,12 @@ public class AppActivity extends Cocos2dxActivity {
 	{        
 		api.registerApp("YOUR_WECHAT_APP_ID");
         
-       String one = "首款回合制MOBA手游《我来自部落》火爆来袭！独创图腾对战玩法，逆天翻盘秒杀敌方！来玩就送软萌黑女王，脚男们不容错过哦！";
+       String text = "首款回合制MOBA手游《我来自部落》火爆来袭！独创图腾对战玩法，逆天翻盘秒杀敌方！来玩就送软萌黑女王，脚男们不容错过哦！";
        
-       String title = description;
        // A null description keeps the built-in text. The chosen text is used as both title and
        // description.
-       if(title!=null)
-    	   one = title;
+       if(description!=null)
+    	   text = description;
              
        WXWebpageObject webpage = new WXWebpageObject();
        webpage.webpageUrl = url;  
@@ -537,8 +536,8 @@ public class AppActivity extends Cocos2dxActivity {
        bmp.recycle();                                                                                
        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
            
-       msg.title = one;
-       msg.description = one;
+       msg.title = text;
+       msg.description = text;
        
        SendMessageToWX.Req req = new SendMessageToWX.Req();  
        // For example, "webpage" followed by the current time in milliseconds. This gives each
